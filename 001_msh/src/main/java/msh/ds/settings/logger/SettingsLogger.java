@@ -1,0 +1,45 @@
+package msh.ds.settings.logger;
+
+import msh.ds.settings.context.Context;
+import msh.lib.base.fs.DeleteFilesRotatorEx;
+import msh.lib.base.iface.IDeleteFilesRotator;
+import msh.lib.base.log.RotatorLogger;
+
+/**
+ * Rotating log for settings; files are named "settings" plus a five-digit suffix and ".log".
+ */
+public class SettingsLogger extends RotatorLogger {
+
+	private int maxHourOld;
+	private boolean onlyErrors;
+	private boolean enabled;
+
+	public SettingsLogger(String directoryPath, boolean enabled,
+			int maxHourOld, boolean onlyErrors) {
+		super(Context.getInstance(), directoryPath);
+		this.enabled = enabled;
+		this.maxHourOld = maxHourOld;
+		this.onlyErrors = onlyErrors;
+	}
+
+	@Override
+	public String getFileNameWithoutExt() {
+		return "settings";
+	}
+
+	@Override
+	public IDeleteFilesRotator createDeleteFilesRotator() {
+		IDeleteFilesRotator rotator = new DeleteFilesRotatorEx(
+				Context.getInstance(), dirPath);
+		// The filter must match the rotated file names, e.g. "settings-00042.log", or old files
+		// are never deleted.
+		rotator.setRegexFilter(String.format("%s-\\d{5}\\.log", this.getFileNameWithoutExt()));
+		rotator.setMaxHourOld(maxHourOld);
+		// Enabled and error-only flags are applied here, when the rotator is created, not in the
+		// constructor.
+		this.setEnabled(enabled);
+		this.setOnlyErrors(onlyErrors);
+		return rotator;
+	}
+
+}
