@@ -10,19 +10,20 @@ public class ContextAdapter implements IContext {
 	private Map<Class<?>, Object> map = new HashMap<Class<?>, Object>();
 	
 	@Override
-	public Object get(Class<?> target) {
+	@SuppressWarnings("unchecked")
+	public <T> T get(Class<T> target) {
     	// An exact class key wins; otherwise the first stored key that implements the target
     	// interface is returned.
     	if (map.containsKey(target)) {
     		Object object =  map.get(target);
-    		return object;
+    		return (T) object;
     	}
     	// HashMap order is unspecified, so if several keys match the target, which one is returned
     	// is arbitrary.
     	for(Class<?> current : map.keySet()) {
     		boolean result = recur(target, current);
     		if (result) {
-    			return map.get(current);
+    			return (T) map.get(current);
     		}
     	}
 		return null;

@@ -1,0 +1,11 @@
+package msh.lib.base.ac.iface;
+
+import java.io.Serializable;
+
+public interface IAccessControl extends Serializable {
+
+	public boolean isEnabled();
+
+	public IAccessControlUsers getUsers();
+
+}

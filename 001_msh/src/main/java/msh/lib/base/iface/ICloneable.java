@@ -1,0 +1,7 @@
+package msh.lib.base.iface;
+
+public interface ICloneable<T> {
+
+	public T clone() throws CloneNotSupportedException;
+
+}

@@ -1,0 +1,7 @@
+package msh.lib.base.iface;
+
+public interface IDisposable {
+
+	public void dispose();
+
+}
