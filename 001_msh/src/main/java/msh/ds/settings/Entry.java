@@ -77,8 +77,8 @@ public class Entry {
 			}
 
 			if (!cmdLineArgs.containsKey("settings-port-in")) {
-				System.out.println("-settings-port argument missing.");
-				info("-settings-port argument missing.");
+				System.out.println("-settings-port-in argument missing.");
+				info("-settings-port-in argument missing.");
 				return;
 			}
 			if (!cmdLineArgs.containsKey("settings-port-out")) {

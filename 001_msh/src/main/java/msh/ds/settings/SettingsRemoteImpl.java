@@ -170,7 +170,7 @@ public class SettingsRemoteImpl extends UnicastRemoteObject implements IServerSe
 			if (!licenseKey.exists()) {
 				info("License file doesn't exists");
 			} else {
-				String timestamp = DateHelper.getCurrentDate("YYYYMMddHHmm");
+				String timestamp = DateHelper.getCurrentDate("yyyyMMddHHmm");
 				File renamedLicenseKey = Paths.get(etcDirPath, licenseKeyFileName + "-" + timestamp).toFile();
 				info("Renaming old license key to - %s", renamedLicenseKey.getAbsolutePath());
 				licenseKey.renameTo(renamedLicenseKey);

@@ -221,6 +221,17 @@ public class MilterHandlerAdapter extends JilterHandlerAdapter {
     }
 
     /**
+     * The MTA dropped the processing message: start a new one, so the next message on this
+     * connection does not inherit its envelope, headers or body.
+     */
+    @Override
+    public JilterStatus abort() {
+        initNewMessage();
+        canDeinit = false;
+        return status(MilterHandlerStatus.CONTINUE);
+    }
+
+    /**
      * Returns status and saves processing message data in case you have "deinit" flag.
      *
      * @param status Status of milter processing.

@@ -39,6 +39,11 @@ public class MilterLogger extends RotatorLogger {
         this.enabled = enabled;
         this.maxHourOld = maxHourOld;
         this.onlyErrors = onlyErrors;
+        // RotatorLogger's constructor creates the rotator before the fields above are set when the
+        // log dir already holds files (logging off, 0 hours), so the values are applied again.
+        setEnabled(enabled);
+        setOnlyErrors(onlyErrors);
+        setMaxHourOld(maxHourOld);
     }
 
     /**
@@ -60,8 +65,8 @@ public class MilterLogger extends RotatorLogger {
         // The pattern matches names such as "milter-00001.log", with exactly five digits.
         rotator.setRegexFilter(String.format("%s-\\d{5}\\.log", getFileNameWithoutExt()));
         rotator.setMaxHourOld(maxHourOld);
-        // The enabled and only-errors flags are applied here, when the rotator is created, and not
-        // in the constructor.
+        // The enabled and only-errors flags are applied here, when the rotator is created, and again
+        // at the end of the constructor.
         setEnabled(enabled);
         setOnlyErrors(onlyErrors);
         return rotator;

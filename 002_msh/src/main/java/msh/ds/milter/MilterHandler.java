@@ -70,6 +70,8 @@ public class MilterHandler extends MilterHandlerAdapter {
 
 			if (settings == null) {
 				info("Cannot read milter settings.");
+				// Not flushed (canDeinit is false), but the next message must start afresh.
+				initNewMessage();
 				return status(handlerStatus, true);
 			}
 
@@ -77,6 +79,8 @@ public class MilterHandler extends MilterHandlerAdapter {
 
 			if (serverConfig == null) {
 				info("Cannot read server config.");
+				// Not flushed (canDeinit is false), but the next message must start afresh.
+				initNewMessage();
 				return status(handlerStatus, true);
 			}
 

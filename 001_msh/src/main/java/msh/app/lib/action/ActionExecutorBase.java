@@ -16,10 +16,12 @@ import msh.lib.base.log.iface.ILogger;
 public abstract class ActionExecutorBase {
     private MultiCommands<IActionDesc> commands = new MultiCommands<IActionDesc>();
 
+    protected final IContext context;
     private IMessage message = null;
     private ILogger logger;
 
     public ActionExecutorBase(IContext context, IMessage original) throws CloneNotSupportedException {
+        this.context = context;
         this.message = original;
         this.logger = (ILogger) context.get(ILogger.class);
     }

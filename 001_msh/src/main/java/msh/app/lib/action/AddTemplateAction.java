@@ -398,9 +398,9 @@ public class AddTemplateAction {
             info(lengthAfterInsert > lengthBeforeInsert ? "Template inserted." : "Template not inserted.");
 
             info("Setting content (lenght: %d) with charset: %s", bpContent.length(), mpTargetCharset);
-            // setContent with a charset replaces the part's Content-Type, so the original header,
+            // setText with a charset replaces the part's Content-Type, so the original header,
             // with its charset swapped, is written back below.
-            bp.setContent(bpContent, mpTargetCharset);
+            bp.setText(bpContent, mpTargetCharset);
 
             if (mpContentType == null) {
                 info("Cannot set 'Content-Type' header. Content type of body part is unavailable.");

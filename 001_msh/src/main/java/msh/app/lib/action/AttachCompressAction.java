@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
+import javax.activation.DataHandler;
 import javax.mail.BodyPart;
 import javax.mail.MessagingException;
 import javax.mail.Part;
@@ -11,6 +12,7 @@ import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 import javax.mail.internet.MimeUtility;
+import javax.mail.util.ByteArrayDataSource;
 
 import msh.app.lib.action.desc.AttachCompressActionDesc;
 import msh.app.lib.action.iface.ActionBase;
@@ -213,7 +215,7 @@ public class AttachCompressAction extends ActionBase<AttachCompressActionDesc> {
 					String newFileName = MimeUtility.encodeText(attachFileName + ".zip", "UTF-8", "B");
 
 					MimeBodyPart bpAttach = new MimeBodyPart();
-					bpAttach.setContent(compressedAttach, String.format("application/zip; filename=\"%s\"", newFileName));
+					bpAttach.setDataHandler(new DataHandler(new ByteArrayDataSource(compressedAttach, String.format("application/zip; filename=\"%s\"", newFileName))));
 					bpAttach.setFileName(newFileName);
 					bpAttach.setDisposition(String.format("attachment; filename=\"%s\"", newFileName));
 					mp.addBodyPart(bpAttach);

@@ -1,6 +1,7 @@
 package msh.app.lib.action;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.mail.BodyPart;
 import javax.mail.MessagingException;
@@ -124,7 +125,7 @@ public abstract class AttachRemoveActionHelper {
 			return;
 		}
 
-		logger.info(String.format(format, arguments));
+		logger.info(arguments.length == 0 ? format : String.format(format, arguments));
 	}
 
 	protected void warn(String format, Object... arguments) {
@@ -133,7 +134,7 @@ public abstract class AttachRemoveActionHelper {
 			return;
 		}
 
-		logger.warning(String.format(format, arguments));
+		logger.warning(arguments.length == 0 ? format : String.format(format, arguments));
 	}
 
 	protected void exception(Exception ex) {
@@ -275,7 +276,13 @@ public abstract class AttachRemoveActionHelper {
 				refreshMultipart(mpart);
 			}
 
-			body.setContent(body.getContent(), body.getContentType());
+			Object content = body.getContent();
+			// Binary content comes back as a stream that no handler can write again; it is
+			// unchanged, so the part keeps its parsed data.
+			if (content instanceof InputStream) {
+				continue;
+			}
+			body.setContent(content, body.getContentType());
 		}
 	}
 }

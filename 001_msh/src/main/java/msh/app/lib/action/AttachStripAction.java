@@ -269,7 +269,13 @@ public class AttachStripAction extends ActionBase<AttachStripActionDesc> {
 			}
 			// Embedded messages reach this line too; only the branches above differ between part
 			// types.
-			body.setContent(body.getContent(), body.getContentType());
+			Object content = body.getContent();
+			// Binary content comes back as a stream that no handler can write again; it is
+			// unchanged, so the part keeps its parsed data.
+			if (content instanceof InputStream) {
+				continue;
+			}
+			body.setContent(content, body.getContentType());
 		}
 	}
 	

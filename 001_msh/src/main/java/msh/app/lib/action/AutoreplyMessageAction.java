@@ -4,6 +4,7 @@ import java.util.List;
 
 import msh.app.lib.EmailAddress;
 import msh.app.lib.MimeHeader;
+import msh.app.lib.MimeHeaderCollection;
 import msh.app.lib.MultiRecipientsMapDesc;
 import msh.app.lib.MultiRecipientsMatcher;
 import msh.app.lib.action.desc.AutoreplyMessageActionDesc;
@@ -68,9 +69,7 @@ public class AutoreplyMessageAction extends ActionBase<AutoreplyMessageActionDes
 			
 			for (String sender : autoreplySenders) {
 
-				// The same header collection from desc is added to on every pass, so later replies
-				// also carry the "From" headers added for earlier senders.
-				IMimeHeaderCollection headers = desc.getHeaders();
+				IMimeHeaderCollection headers = new MimeHeaderCollection(desc.getHeaders());
 				headers.add(new MimeHeader("From", sender));
 
 				NewMessageActionDesc nd = new NewMessageActionDesc();

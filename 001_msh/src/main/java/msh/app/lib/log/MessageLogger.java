@@ -147,9 +147,9 @@ public class MessageLogger implements IMessageLogger {
             default:
                 break;
         }
-        long processingTime = result.getTime( );
+        long processingTime = result.getProcessingTime( );
         String handlerStatus = result.getMilterHandlerStatus( ).getType( ).toString( );
-        return String.format( "%s+%s+%d+%s+%s,%s", date, type, processingTime, handlerStatus, result.getId( ), result.getQueueID( ) );
+        return String.format( "%s+%s+%d+%s+%s,%s", date, type, processingTime, handlerStatus, result.getMessageId( ), result.getQueueID( ) );
     }
 
     public void setEnabled( final boolean enabled ) {

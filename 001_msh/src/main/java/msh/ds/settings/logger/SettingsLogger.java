@@ -20,6 +20,11 @@ public class SettingsLogger extends RotatorLogger {
 		this.enabled = enabled;
 		this.maxHourOld = maxHourOld;
 		this.onlyErrors = onlyErrors;
+		// RotatorLogger's constructor creates the rotator before these fields are set when the
+		// log dir already holds files (logging off, 0 hours), so the values are applied again.
+		setEnabled(enabled);
+		setOnlyErrors(onlyErrors);
+		setMaxHourOld(maxHourOld);
 	}
 
 	@Override
@@ -35,8 +40,8 @@ public class SettingsLogger extends RotatorLogger {
 		// are never deleted.
 		rotator.setRegexFilter(String.format("%s-\\d{5}\\.log", this.getFileNameWithoutExt()));
 		rotator.setMaxHourOld(maxHourOld);
-		// Enabled and error-only flags are applied here, when the rotator is created, not in the
-		// constructor.
+		// Enabled and error-only flags are applied here, when the rotator is created, and again at
+		// the end of the constructor.
 		this.setEnabled(enabled);
 		this.setOnlyErrors(onlyErrors);
 		return rotator;

@@ -3,7 +3,6 @@ package msh.app.lib.action.desc;
 import msh.app.lib.action.iface.IActionDesc;
 import msh.app.lib.action.iface.IActionDescCollection;
 import msh.lib.base.CollectionT;
-import msh.lib.base.iface.ICloneable;
 
 /**
  * Collection of action descriptors whose copy clones each element.
@@ -24,7 +23,7 @@ public class ActionDescCollection extends CollectionT<IActionDesc> implements IA
 	{
 		for(IActionDesc action : oth)
 		{
-			add((ICloneable) action.clone());
+			add(action.clone());
 		}
 	}
 	

@@ -26,9 +26,9 @@ public abstract class ActionBase<T> implements ICmdHandler<IActionDesc> {
 		if( format == null )
 			return;
 		
-		// The format and arguments go through String.format here, so a bad format string throws
-		// from inside logging.
-		logger.info(String.format(format, arguments));
+		// Callers often pass text they formatted already, so it is formatted only when arguments
+		// are given (a '%' in a subject must not throw).
+		logger.info(arguments.length == 0 ? format : String.format(format, arguments));
 	}
 	
 	protected void warn(String format, Object... arguments)
@@ -38,7 +38,7 @@ public abstract class ActionBase<T> implements ICmdHandler<IActionDesc> {
 		if( format == null )
 			return;
 		
-		logger.warning(String.format(format, arguments));
+		logger.warning(arguments.length == 0 ? format : String.format(format, arguments));
 	}
 
 	protected void exception(Exception ex)

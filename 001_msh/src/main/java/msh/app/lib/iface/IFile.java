@@ -1,0 +1,10 @@
+package msh.app.lib.iface;
+
+import java.io.Serializable;
+
+/**
+ * A file (attachment) reference.
+ */
+public interface IFile extends Serializable {
+
+}

@@ -1,0 +1,8 @@
+package msh.app.lib.xml;
+
+/**
+ * A wrapper of one settings XML element.
+ */
+public interface IXmlNode {
+
+}
