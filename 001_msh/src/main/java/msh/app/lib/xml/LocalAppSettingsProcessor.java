@@ -105,12 +105,7 @@ public class LocalAppSettingsProcessor {
 			serverElem.setAttribute(ID_ATTR, desc.getId());
 			serverElem.setAttribute(TEST_ATTR, isTest ? XML_BOOL_YES : XML_BOOL_NO);
 
-			// The custom value must be a Boolean or null; any other type fails this cast. The
-			// connected attribute is omitted when null.
-			Boolean isConnected = (Boolean) desc.getCustomValue();
-			if (isConnected != null) {
-				serverElem.setAttribute(CONNECTED_ATTR, isConnected ? XML_BOOL_YES : XML_BOOL_NO);
-			}
+			serverElem.setAttribute(CONNECTED_ATTR, desc.isConnected() ? XML_BOOL_YES : XML_BOOL_NO);
 
 			serversElem.appendChild(serverElem);
 		}
@@ -242,8 +237,9 @@ public class LocalAppSettingsProcessor {
 			if (isTest) {
 				desc = new ServerDescTest(address, port, credentials,isConnected);
 			} else {
-				desc = new ServerDesc(address, port, credentials,isConnected);
+				desc = new ServerDesc(address, port, credentials);
 			}
+			desc.setConnected(isConnected);
 
 			desc.setId(id);
 			servers.add(desc);

@@ -30,7 +30,6 @@ import javax.swing.event.ListSelectionListener;
 import msh.app.lib.ldap.LdapAttribute;
 import msh.app.lib.ldap.LdapEntryType;
 import msh.app.lib.ldap.iface.ILdapAttribute;
-import msh.app.lib.ldap.iface.ILdapAttributes;
 import msh.app.lib.ldap.iface.ILdapSettings;
 import msh.app.lib.ldap.scheme.LdapSchema;
 import msh.app.lib.ui.dlg.DlgDoubleLineTextInput;
@@ -51,12 +50,12 @@ public class DlgLdapSchemeConfigurator extends DlgBase {
 	private final IContext context;
 
 	private JPanel panel_2;
-	private LdapAttributesTable wndTableAttributes;
+	protected LdapAttributesTable wndTableAttributes;
 	private JLabel wndLabelContainer;
 	private JButton wndButtonAdd;
 	private JButton wndButtonEdit;
 	private JButton wndButtonRemove;
-	private JScrollPane scrollPane_1;
+	protected JScrollPane scrollPane_1;
 	private JButton wndButtonEditQuery;
 	private JLabel lblQueries;
 	private final LdapSchema schema;
@@ -292,6 +291,15 @@ public class DlgLdapSchemeConfigurator extends DlgBase {
 		return s;
 	}
 
+	/**
+	 * The query the Test button runs for the given entry type. This dialog reads it from the
+	 * schema given to the constructor, not the table, so unsaved edits in the table are not
+	 * tested.
+	 */
+	protected ILdapAttribute getTestQuery(LdapEntryType type) {
+		return schema.getEntryAttributes().get(type == LdapEntryType.USER ? "USERS_QUERY" : "GROUPS_QUERY");
+	}
+
 	private final class MouseTableQueryiesActions extends MouseAdapter {
 		@Override
 		public void mouseClicked(final MouseEvent ev) {
@@ -390,13 +398,10 @@ public class DlgLdapSchemeConfigurator extends DlgBase {
 				JButton button = (JButton) ev.getSource();
 				JPopupMenu popup = new JPopupMenu();
 
-				// The test reads the schema given to the constructor, not the table, so unsaved
-				// edits in the table are not tested.
-				ILdapAttributes schemaAttributes = schema.getEntryAttributes();
-				// A menu item is added only for each query attribute present in the schema. If
+				// A menu item is added only for each query attribute getTestQuery finds. If
 				// neither attribute exists, an empty popup is shown. Only the first value of each
 				// attribute is used as the query.
-				ILdapAttribute usersQueryAttribute = schemaAttributes.get("USERS_QUERY");
+				ILdapAttribute usersQueryAttribute = getTestQuery(LdapEntryType.USER);
 				if (usersQueryAttribute != null) {
 					String usersQuery = usersQueryAttribute.getFirstValue();
 					JMenuItem miUsers = new JMenuItem("Users list...");
@@ -404,7 +409,7 @@ public class DlgLdapSchemeConfigurator extends DlgBase {
 					popup.add(miUsers);
 				}
 
-				ILdapAttribute groupsQueryAttribute = schemaAttributes.get("GROUPS_QUERY");
+				ILdapAttribute groupsQueryAttribute = getTestQuery(LdapEntryType.GROUP);
 				if (groupsQueryAttribute != null) {
 					String groupsQuery = groupsQueryAttribute.getFirstValue();
 					JMenuItem miGroups = new JMenuItem("Groups list...");

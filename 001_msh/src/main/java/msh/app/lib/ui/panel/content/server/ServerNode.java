@@ -2,6 +2,7 @@ package msh.app.lib.ui.panel.content.server;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.UIManager;
 
 import msh.app.lib.ServerDescTest;
 import msh.app.lib.settings.GetServerSettingsReq;
@@ -108,8 +109,12 @@ public abstract class ServerNode extends MshTreeNode
 				break;
 			default:
 				// Any state not listed above, including NORMAL, shows an icon chosen by whether
-				// the descriptor is a test server.
-				source = (this.serverDesc instanceof ServerDescTest) ? "/resources/TestServer.png" : "/javax/swing/plaf/metal/icons/ocean/computer.gif";
+				// the descriptor is a test server. A real server gets the look and feel's
+				// computer icon: the JDK no longer serves the Metal image from the classpath.
+				if (!(this.serverDesc instanceof ServerDescTest)) {
+					return UIManager.getIcon("FileView.computerIcon");
+				}
+				source = "/resources/TestServer.png";
 
 				break;
 		}

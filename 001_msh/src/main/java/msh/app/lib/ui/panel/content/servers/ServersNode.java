@@ -6,6 +6,7 @@ import java.util.Comparator;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.tree.MutableTreeNode;
+import javax.swing.tree.TreeNode;
 
 import msh.lib.base.iface.IContext;
 import msh.lib.ui.panel.iface.IContentPanel;
@@ -42,9 +43,9 @@ public class ServersNode extends MshTreeNode
 		// is not kept.
 		super.add(newChild);
 
-		Comparator<MutableTreeNode> comparator = new Comparator<MutableTreeNode>()
+		Comparator<TreeNode> comparator = new Comparator<TreeNode>()
 		{
-			public int compare(MutableTreeNode o1, MutableTreeNode o2)
+			public int compare(TreeNode o1, TreeNode o2)
 			{
 				// Sorting uses each child's toString, which for ServerNode is the server address,
 				// compared without regard to case.

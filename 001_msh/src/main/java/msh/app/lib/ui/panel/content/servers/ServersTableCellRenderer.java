@@ -3,6 +3,7 @@ package msh.app.lib.ui.panel.content.servers;
 import java.awt.Component;
 import java.awt.FlowLayout;
 
+import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -56,15 +57,16 @@ public class ServersTableCellRenderer extends DefaultTableCellRenderer {
 				}
 				else {
 					
-					// A stock Swing Metal look-and-feel icon, loaded from the classpath.
-					source = "/javax/swing/plaf/metal/icons/ocean/computer.gif";
+					// The look and feel's computer icon (set below): the JDK no longer serves the
+					// Metal image from the classpath.
+					source = null;
 				}
 			}
 			else {
 				source = "/resources/error.gif";
 			}
 			
-			ImageIcon icon = new ImageIcon(ServersTableCellRenderer.class.getResource(source));
+			Icon icon = (source == null) ? UIManager.getIcon("FileView.computerIcon") : new ImageIcon(ServersTableCellRenderer.class.getResource(source));
 			labelText.setIcon(icon);
 			
 			panel.add(labelText);

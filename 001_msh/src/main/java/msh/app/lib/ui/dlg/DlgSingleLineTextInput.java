@@ -1,0 +1,106 @@
+package msh.app.lib.ui.dlg;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+import msh.lib.base.iface.IContext;
+import msh.lib.ui.dlg.DialogResult;
+import msh.lib.ui.dlg.DlgBase;
+
+/**
+ * Asks for one line of text. OK is enabled while the input is not blank; the caller reads the
+ * text back with getDlgInput after showDialog returns OK.
+ */
+public class DlgSingleLineTextInput extends DlgBase {
+
+	private static final long serialVersionUID = -6034567802437419525L;
+
+	private final JLabel wndLabelDescription = new JLabel("Enter a value:");
+	private final JLabel wndLabelInput = new JLabel("Value:");
+	private final JTextField wndTextInput = new JTextField(30);
+	private final JButton wndButtonOK = new JButton("OK");
+
+	public DlgSingleLineTextInput(JFrame owner, IContext context) {
+		super(owner);
+
+		JPanel content = new JPanel(new GridBagLayout());
+		content.setBorder(BorderFactory.createEmptyBorder(10, 10, 5, 10));
+		GridBagConstraints c = new GridBagConstraints();
+		c.gridx = 0;
+		c.fill = GridBagConstraints.HORIZONTAL;
+		c.weightx = 1;
+		c.insets = new Insets(0, 0, 5, 0);
+		content.add(wndLabelDescription, c);
+		content.add(wndLabelInput, c);
+		content.add(wndTextInput, c);
+		wndLabelInput.setLabelFor(wndTextInput);
+
+		JButton wndButtonCancel = new JButton("Cancel");
+		wndButtonOK.addActionListener(ev -> close(DialogResult.OK));
+		wndButtonCancel.addActionListener(ev -> close(DialogResult.Cancel));
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		buttons.add(wndButtonOK);
+		buttons.add(wndButtonCancel);
+
+		getContentPane().setLayout(new BorderLayout());
+		getContentPane().add(content, BorderLayout.CENTER);
+		getContentPane().add(buttons, BorderLayout.SOUTH);
+		getRootPane().setDefaultButton(wndButtonOK);
+
+		wndTextInput.getDocument().addDocumentListener(new DocumentListener() {
+			@Override
+			public void insertUpdate(DocumentEvent e) {
+				updateControlsState();
+			}
+
+			@Override
+			public void removeUpdate(DocumentEvent e) {
+				updateControlsState();
+			}
+
+			@Override
+			public void changedUpdate(DocumentEvent e) {
+				updateControlsState();
+			}
+		});
+		updateControlsState();
+		pack();
+	}
+
+	private void updateControlsState() {
+		wndButtonOK.setEnabled(!wndTextInput.getText().trim().isEmpty());
+	}
+
+	public void setDlgDescriptionVisible(boolean visible) {
+		wndLabelDescription.setVisible(visible);
+		pack();
+	}
+
+	public void setDlgInputLabel(String text, char mnemonic) {
+		wndLabelInput.setText(text);
+		wndLabelInput.setDisplayedMnemonic(mnemonic);
+	}
+
+	public void setDlgInput(String value) {
+		wndTextInput.setText(value);
+	}
+
+	/**
+	 * The input, trimmed.
+	 */
+	public String getDlgInput() {
+		return wndTextInput.getText().trim();
+	}
+}
