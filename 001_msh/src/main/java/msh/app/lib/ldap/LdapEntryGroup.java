@@ -1,7 +1,5 @@
 package msh.app.lib.ldap;
 
-import msh.app.lib.ldap.iface.ILdapAttribute;
-
 /**
  * Directory group. Id, name and e-mail are read from the schema attributes "Id", "DisplayName"
  * (else "Name") and "DeliveryAddress" (else "Mail"); each is null when absent.
@@ -14,10 +12,7 @@ public class LdapEntryGroup extends LdapEntry {
 	}
 
 	public LdapEntryGroup(String id, String name, String mail) {
-		// Null values are left out, so "Id" is present only for an entry that has one.
-		addValue("Id", id);
-		addValue("DisplayName", name);
-		addValue("DeliveryAddress", mail);
+		super(id, name, mail);
 	}
 
 	@Override
@@ -33,25 +28,5 @@ public class LdapEntryGroup extends LdapEntry {
 	@Override
 	public String getEmail() {
 		return getFirstValue("DeliveryAddress", "Mail");
-	}
-
-	private void addValue(String id, String value) {
-		if (value != null) {
-			addAttribute(new LdapAttribute(id, value));
-		}
-	}
-
-	/**
-	 * The first of the given attributes that holds a value.
-	 */
-	private String getFirstValue(String... ids) {
-		for (String id : ids) {
-			String value = getAttribute(id).map(ILdapAttribute::getFirstValue).orElse(null);
-			if (value != null) {
-				return value;
-			}
-		}
-
-		return null;
 	}
 }

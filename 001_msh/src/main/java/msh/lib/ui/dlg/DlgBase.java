@@ -1,13 +1,20 @@
 package msh.lib.ui.dlg;
 
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 import javax.swing.KeyStroke;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.text.JTextComponent;
 
 /**
  * Modal dialog base. showDialog blocks until close(..) is called (or the window is closed, or
@@ -45,4 +52,42 @@ public class DlgBase extends JDialog {
 		setVisible(false);
 	}
 
+	/**
+	 * Lays the dialog out: the content above, OK and Cancel on the right below it. OK is the default
+	 * button; each closes the dialog with its result.
+	 */
+	protected void setContent(JComponent content, JButton ok, JButton cancel) {
+		ok.addActionListener(ev -> close(DialogResult.OK));
+		cancel.addActionListener(ev -> close(DialogResult.Cancel));
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		buttons.add(ok);
+		buttons.add(cancel);
+
+		getContentPane().setLayout(new BorderLayout());
+		getContentPane().add(content, BorderLayout.CENTER);
+		getContentPane().add(buttons, BorderLayout.SOUTH);
+		getRootPane().setDefaultButton(ok);
+	}
+
+	/**
+	 * Runs the action whenever the field's text changes.
+	 */
+	protected static void onTextChange(JTextComponent field, Runnable action) {
+		field.getDocument().addDocumentListener(new DocumentListener() {
+			@Override
+			public void insertUpdate(DocumentEvent e) {
+				action.run();
+			}
+
+			@Override
+			public void removeUpdate(DocumentEvent e) {
+				action.run();
+			}
+
+			@Override
+			public void changedUpdate(DocumentEvent e) {
+				action.run();
+			}
+		});
+	}
 }

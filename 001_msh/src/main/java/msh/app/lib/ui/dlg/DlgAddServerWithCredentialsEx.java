@@ -1,8 +1,6 @@
 package msh.app.lib.ui.dlg;
 
-import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -16,14 +14,11 @@ import javax.swing.JPasswordField;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 
 import msh.lib.base.ServerDesc;
 import msh.lib.base.UserCredentials;
 import msh.lib.base.iface.IContext;
 import msh.lib.base.iface.IServerDesc;
-import msh.lib.ui.dlg.DialogResult;
 import msh.lib.ui.dlg.DlgBase;
 
 /**
@@ -68,34 +63,9 @@ public class DlgAddServerWithCredentialsEx extends DlgBase {
 		wndPanelCredentials.add(wndTextPassword, c);
 		content.add(wndPanelCredentials, c);
 
-		JButton wndButtonCancel = new JButton("Cancel");
-		wndButtonOK.addActionListener(ev -> close(DialogResult.OK));
-		wndButtonCancel.addActionListener(ev -> close(DialogResult.Cancel));
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		buttons.add(wndButtonOK);
-		buttons.add(wndButtonCancel);
+		setContent(content, wndButtonOK, new JButton("Cancel"));
 
-		getContentPane().setLayout(new BorderLayout());
-		getContentPane().add(content, BorderLayout.CENTER);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
-		getRootPane().setDefaultButton(wndButtonOK);
-
-		wndTextAddress.getDocument().addDocumentListener(new DocumentListener() {
-			@Override
-			public void insertUpdate(DocumentEvent e) {
-				updateControlsState();
-			}
-
-			@Override
-			public void removeUpdate(DocumentEvent e) {
-				updateControlsState();
-			}
-
-			@Override
-			public void changedUpdate(DocumentEvent e) {
-				updateControlsState();
-			}
-		});
+		onTextChange(wndTextAddress, this::updateControlsState);
 		updateControlsState();
 		pack();
 	}

@@ -1,7 +1,5 @@
 package msh.app.lib.ui.dlg;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -12,11 +10,8 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 
 import msh.lib.base.iface.IContext;
-import msh.lib.ui.dlg.DialogResult;
 import msh.lib.ui.dlg.DlgBase;
 
 /**
@@ -47,34 +42,9 @@ public class DlgSingleLineTextInput extends DlgBase {
 		content.add(wndTextInput, c);
 		wndLabelInput.setLabelFor(wndTextInput);
 
-		JButton wndButtonCancel = new JButton("Cancel");
-		wndButtonOK.addActionListener(ev -> close(DialogResult.OK));
-		wndButtonCancel.addActionListener(ev -> close(DialogResult.Cancel));
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		buttons.add(wndButtonOK);
-		buttons.add(wndButtonCancel);
+		setContent(content, wndButtonOK, new JButton("Cancel"));
 
-		getContentPane().setLayout(new BorderLayout());
-		getContentPane().add(content, BorderLayout.CENTER);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
-		getRootPane().setDefaultButton(wndButtonOK);
-
-		wndTextInput.getDocument().addDocumentListener(new DocumentListener() {
-			@Override
-			public void insertUpdate(DocumentEvent e) {
-				updateControlsState();
-			}
-
-			@Override
-			public void removeUpdate(DocumentEvent e) {
-				updateControlsState();
-			}
-
-			@Override
-			public void changedUpdate(DocumentEvent e) {
-				updateControlsState();
-			}
-		});
+		onTextChange(wndTextInput, this::updateControlsState);
 		updateControlsState();
 		pack();
 	}

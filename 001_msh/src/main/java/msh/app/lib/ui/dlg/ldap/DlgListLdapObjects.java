@@ -1,8 +1,6 @@
 package msh.app.lib.ui.dlg.ldap;
 
-import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -83,16 +81,7 @@ public class DlgListLdapObjects extends DlgBase {
 		}
 		wndTextFilter.setMaximumSize(new Dimension(Short.MAX_VALUE, wndTextFilter.getPreferredSize().height));
 
-		wndButtonOK.addActionListener(ev -> close(DialogResult.OK));
-		wndButtonCancel.addActionListener(ev -> close(DialogResult.Cancel));
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		buttons.add(wndButtonOK);
-		buttons.add(wndButtonCancel);
-
-		getContentPane().setLayout(new BorderLayout());
-		getContentPane().add(content, BorderLayout.CENTER);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
-		getRootPane().setDefaultButton(wndButtonOK);
+		setContent(content, wndButtonOK, wndButtonCancel);
 
 		wndList.addListSelectionListener(ev -> updateControlsState());
 		wndList.addMouseListener(new MouseAdapter() {
