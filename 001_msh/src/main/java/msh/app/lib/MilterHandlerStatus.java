@@ -13,8 +13,6 @@ public class MilterHandlerStatus implements IMilterHandlerStatus {
 	public static final MilterHandlerStatus CONTINUE = new MilterHandlerStatus(MilterHandlerStatusType.Continue);
 	public static final MilterHandlerStatus ACCEPT = new MilterHandlerStatus(MilterHandlerStatusType.Accept);
 	public static final MilterHandlerStatus DISCARD = new MilterHandlerStatus(MilterHandlerStatusType.Discard);
-	public static final MilterHandlerStatus REJECT = new MilterHandlerStatus(MilterHandlerStatusType.Reject);
-	public static final MilterHandlerStatus TEMPFAIL = new MilterHandlerStatus(MilterHandlerStatusType.Tempfail);
 
 	private final MilterHandlerStatusType type;
 	private final String rcode;

@@ -64,9 +64,4 @@ public class MimeHeader implements IMimeHeader {
 	public IMimeHeader clone() throws CloneNotSupportedException {
 		return new MimeHeader(this.name, this.value);
 	}
-
-	@Override
-	public String toString() {
-		return this.name + ": " + this.value;
-	}
 }

@@ -69,9 +69,4 @@ public class Participant implements IParticipant {
 	public IParticipant clone() throws CloneNotSupportedException {
 		return new Participant(this.field, this.emailAddress.clone());
 	}
-
-	@Override
-	public String toString() {
-		return this.field + ": " + (this.emailAddress == null ? "" : this.emailAddress.getValue());
-	}
 }

@@ -65,11 +65,6 @@ public class VersionInfo implements IVersionInfo {
 	}
 
 	@Override
-	public String toString() {
-		return toString(3);
-	}
-
-	@Override
 	public int compareTo(IVersionInfo oth) {
 		int result = Integer.compare(major, oth.getMajor());
 		if (result == 0) {
@@ -79,15 +74,5 @@ public class VersionInfo implements IVersionInfo {
 			result = Integer.compare(patch, oth.getPatch());
 		}
 		return Integer.signum(result);
-	}
-
-	@Override
-	public boolean equals(Object obj) {
-		return obj instanceof IVersionInfo && compareTo((IVersionInfo) obj) == 0;
-	}
-
-	@Override
-	public int hashCode() {
-		return (major * 1000 + minor) * 1000 + patch;
 	}
 }

@@ -8,7 +8,6 @@ import msh.lib.base.KeyValuePair;
 /**
  * Search results keyed by entry id, each with its attribute name/value pairs.
  */
-@SuppressWarnings("rawtypes")
 public class LdapResults extends HashMap<String, List<KeyValuePair>> {
 
 	private static final long serialVersionUID = 1L;

@@ -7,9 +7,6 @@ import org.w3c.dom.Element;
  */
 public abstract class AbstractNode implements IXmlNode {
 
-	protected final Element node;
-
 	public AbstractNode(Element node) {
-		this.node = node;
 	}
 }

@@ -238,8 +238,8 @@ public class LocalAppSettingsProcessor {
 				desc = new ServerDescTest(address, port, credentials,isConnected);
 			} else {
 				desc = new ServerDesc(address, port, credentials);
+				desc.setConnected(isConnected);
 			}
-			desc.setConnected(isConnected);
 
 			desc.setId(id);
 			servers.add(desc);

@@ -80,11 +80,6 @@ public class License implements ILicense
 	this.licensePer = licensePer;
     }
 
-    public String getLicenseToken()
-    {
-	return licenseToken;
-    }
-
     public void setLicenseToken(String licenseToken)
     {
 	this.licenseToken = licenseToken;

@@ -6,15 +6,13 @@ import msh.lib.base.dispatcher.iface.IDispatchCmd;
 import msh.lib.base.dispatcher.iface.IDispatchListener;
 
 /**
- * Sends every command to every registered handler. An IDispatchListener gets it through invoke;
- * any other handler (e.g. a content panel) through its receive(X) overload that fits the
- * command, if it has one.
+ * Sends every command to every registered handler through its invoke.
  */
 public class CommandsDispatcher {
 
 	private static final CommandsDispatcher instance = new CommandsDispatcher();
 
-	private final CopyOnWriteArrayList<Object> handlers = new CopyOnWriteArrayList<Object>();
+	private final CopyOnWriteArrayList<IDispatchListener> handlers = new CopyOnWriteArrayList<IDispatchListener>();
 
 	private CommandsDispatcher() {
 	}
@@ -26,13 +24,13 @@ public class CommandsDispatcher {
 	/**
 	 * A handler registered twice still gets each command once.
 	 */
-	public void registerHandler(Object handler) {
+	public void registerHandler(IDispatchListener handler) {
 		if (handler != null) {
 			handlers.addIfAbsent(handler);
 		}
 	}
 
-	public void unregisterHandler(Object handler) {
+	public void unregisterHandler(IDispatchListener handler) {
 		handlers.remove(handler);
 	}
 
@@ -42,13 +40,9 @@ public class CommandsDispatcher {
 	 */
 	public void sendCommand(IDispatchCmd cmd) throws Exception {
 		Exception first = null;
-		for (Object handler : handlers) {
+		for (IDispatchListener handler : handlers) {
 			try {
-				if (handler instanceof IDispatchListener) {
-					((IDispatchListener) handler).invoke(cmd);
-				} else {
-					MultiMethodEx.getMultiMethod(handler.getClass(), "receive").invoke(handler, cmd);
-				}
+				handler.invoke(cmd);
 			} catch (Exception ex) {
 				if (first == null) {
 					first = ex;

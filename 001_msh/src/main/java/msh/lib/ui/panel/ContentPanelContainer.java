@@ -20,13 +20,11 @@ public class ContentPanelContainer extends JPanel implements IContentPanelContai
 
 	private static final long serialVersionUID = -1702931651906123950L;
 
-	protected IContext context;
 	private IContentPanel currentPanel = null;
 	private JLabel wndLabelTitle;
 	private JLabel wndLinkOnlineHelp = null;
 
 	public ContentPanelContainer(IContext context) {
-		this.context = context;
 		setLayout(new BorderLayout(0, 0));
 		this.wndLabelTitle = new JLabel();
 		this.wndLabelTitle.setFont(this.wndLabelTitle.getFont().deriveFont(Font.BOLD, 14f));

@@ -52,6 +52,7 @@ import msh.app.lib.iface.IMTA;
 import msh.app.lib.iface.IMessage;
 import msh.app.lib.iface.IMilterHandlerStatus;
 import msh.app.lib.iface.IParticipant;
+import msh.app.lib.iface.MilterHandlerStatusType;
 import msh.app.lib.req.desc.iface.IMessageRecipientReqDesc;
 import msh.app.lib.templates.TemplateDesc;
 import msh.app.lib.templates.TemplatesDescCollection;
@@ -197,7 +198,8 @@ class LibraryActionsTest {
 
 	@Test
 	void blockMessageSetsTheStatus() throws Exception {
-		assertSame(MilterHandlerStatus.REJECT, run(new BlockMessageActionDesc(MilterHandlerStatus.REJECT)));
+		MilterHandlerStatus reject = new MilterHandlerStatus(MilterHandlerStatusType.Reject);
+		assertSame(reject, run(new BlockMessageActionDesc(reject)));
 	}
 
 	@Test

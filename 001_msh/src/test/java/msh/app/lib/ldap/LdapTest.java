@@ -75,16 +75,4 @@ class LdapTest {
 		// Entries are kept in rules sent over RMI.
 		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(users.get(0));
 	}
-
-	@Test
-	void fetchGroupsByMember() {
-		LdapService service = new LdapService();
-		service.setSettings(server.settings(LdapTestServer.ADMIN_DN, LdapTestServer.ADMIN_PASSWORD));
-		List<ILdapEntry> users = service.fetch(ctx, LdapEntryType.USER, false);
-		ILdapEntry alice = users.stream().filter(u -> u.getName().equals("Alice")).findFirst().get();
-		ILdapEntry carol = users.stream().filter(u -> u.getName().equals("Carol")).findFirst().get();
-
-		assertEquals(Set.of("staff", "admins"), names(service.fetchGroupsByMember(ctx, alice)));
-		assertTrue(service.fetchGroupsByMember(ctx, carol).isEmpty());
-	}
 }

@@ -36,6 +36,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterAll;
@@ -102,7 +103,7 @@ class ConsoleTest {
 		context = Entry.createContext(settingsDir.toString());
 		frame = edt(() -> Entry.showMainFrame(context));
 
-		select(tree().getServersNode());
+		select(servers());
 		connect(HOST, port);
 		connected(HOST);
 	}
@@ -143,8 +144,8 @@ class ConsoleTest {
 		waitFor("error node after restart", () -> serverNode("localhost") != null && serverNode("localhost").getState() == ContentPanelState.ERROR);
 
 		// Remove (confirmed) takes the server off the tree and the saved list
-		Container servers = panel(tree().getServersNode());
-		select(tree().getServersNode());
+		Container servers = panel(servers());
+		select(servers());
 		edt(() -> { find(servers, JTable.class, 0).setRowSelectionInterval(1, 1); return null; });
 		click(servers, "Remove", false);
 		answer(JOptionPane.YES_OPTION);
@@ -224,7 +225,7 @@ class ConsoleTest {
 	 * Servers > Connect to server...
 	 */
 	private static void connect(String address, int port) throws Exception {
-		click(panel(tree().getServersNode()), "Connect to server...", false);
+		click(panel(servers()), "Connect to server...", false);
 		DlgAddServerWithCredentialsEx dlg = waitFor("connect dialog", () -> (DlgAddServerWithCredentialsEx) findWindow(DlgAddServerWithCredentialsEx.class));
 		edt(() -> {
 			find(dlg, JTextField.class, 0).setText(address);
@@ -234,7 +235,11 @@ class ConsoleTest {
 	}
 
 	private static ConsoleMainFrameTree tree() throws Exception {
-		return edt(frame::getTree);
+		return edt(() -> find(frame.getContentPane(), ConsoleMainFrameTree.class, 0));
+	}
+
+	private static MshTreeNode servers() throws Exception {
+		return child((TreeNode) tree().getModel().getRoot(), "Servers");
 	}
 
 	/**
@@ -249,7 +254,7 @@ class ConsoleTest {
 	}
 
 	private static ServerNode serverNode(String address) throws Exception {
-		MshTreeNode servers = frame.getTree().getServersNode();
+		MshTreeNode servers = servers();
 		for (int i = 0; i < servers.getChildCount(); i++) {
 			ServerNode node = (ServerNode) servers.getChildAt(i);
 			if (node.getServerDesc().getAddress().equals(address)) {
@@ -259,7 +264,7 @@ class ConsoleTest {
 		return null;
 	}
 
-	private static MshTreeNode child(MshTreeNode node, String name) throws Exception {
+	private static MshTreeNode child(TreeNode node, String name) throws Exception {
 		return edt(() -> {
 			for (int i = 0; i < node.getChildCount(); i++) {
 				if (node.getChildAt(i).toString().equals(name)) {
@@ -275,7 +280,7 @@ class ConsoleTest {
 	}
 
 	private static void select(MshTreeNode node) throws Exception {
-		edt(() -> { frame.getTree().setSelectionPath(new TreePath(node.getPath())); return null; });
+		edt(() -> { tree().setSelectionPath(new TreePath(node.getPath())); return null; });
 	}
 
 	/**

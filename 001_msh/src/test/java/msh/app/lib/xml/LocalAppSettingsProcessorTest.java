@@ -45,7 +45,7 @@ class LocalAppSettingsProcessorTest {
 			}
 		});
 
-		// a server as the add-server dialog builds it (a custom value that is no Boolean), connected
+		// connected, with a custom value that is no Boolean
 		ServerDesc real = new ServerDesc("mail.local", 8000, new UserCredentials("admin", "secret"), "node");
 		real.setConnected(true);
 		ServerDescTest test = new ServerDescTest("test.local", 8001, null, false);

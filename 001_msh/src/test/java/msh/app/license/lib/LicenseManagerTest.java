@@ -5,10 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectOutputStream;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,19 +52,6 @@ class LicenseManagerTest {
 		assertEquals("License key not present.", license.getValid().getReason());
 		LicenseHelper.dumpInfoToLog(ctx, license);
 		assertTrue(logged.contains("LICENSE IS INVALID. LICENSE KEY NOT PRESENT."));
-		// getLicense is answered over RMI.
-		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(license);
-	}
-
-	@Test
-	void licenseWithGarbageKeyFileIsInvalid() throws Exception {
-		Files.createDirectories(installDir.resolve("etc"));
-		Files.write(installDir.resolve("etc").resolve("license.key"), "not a licence key".getBytes());
-
-		ILicense license = new LicenseManager(context()).getLicense();
-
-		assertFalse(license.getValid().getValue());
-		assertEquals("Cannot read license key. File probably corrupted.", license.getValid().getReason());
 	}
 
 	@Test

@@ -2,10 +2,12 @@ package msh.ds.lib.action;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.Date;
 
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
@@ -28,6 +30,7 @@ import msh.app.lib.ldap.Ldap;
 import msh.app.lib.ldap.iface.ILdap;
 import msh.app.lib.req.ReqDescCollection;
 import msh.app.lib.req.desc.MessageSenderReqDesc;
+import msh.app.lib.req.desc.TimeRangeReqDesc;
 import msh.app.lib.templates.TemplatesDescCollection;
 import msh.ds.lib.DisclaimerRule;
 import msh.ds.lib.IO;
@@ -143,6 +146,22 @@ public class RulesOnMessageTest {
 		rule.setConditions(new ReqDescCollection(AnyOrAllType.ALL));
 		rule.setExceptions(alice);
 		assertArrayEquals(before, run(msg, settings.getDisclaimerRules()).getBodyBytes());
+	}
+
+	@Test
+	void timeRangeConditionAppliesOnlyWithinItsDates() throws Exception {
+		long now = System.currentTimeMillis();
+		long day = 24L * 60 * 60 * 1000;
+		DisclaimerRule rule = disclaimerRule(settings);
+		ReqDescCollection past = new ReqDescCollection(AnyOrAllType.ALL);
+		past.add(new TimeRangeReqDesc(new Date(now - 2 * day), new Date(now - day)));
+		rule.setConditions(past);
+		assertFalse(text(run(LibMailFixture.message(LibMailFixture.plain("Hello Bob")), settings.getDisclaimerRules())).contains(DISCLAIMER));
+
+		ReqDescCollection current = new ReqDescCollection(AnyOrAllType.ALL);
+		current.add(new TimeRangeReqDesc(new Date(now - day), new Date(now + day)));
+		rule.setConditions(current);
+		assertTrue(text(run(LibMailFixture.message(LibMailFixture.plain("Hello Bob")), settings.getDisclaimerRules())).contains(DISCLAIMER));
 	}
 
 	@Test

@@ -12,16 +12,12 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-import msh.lib.base.dispatcher.iface.IDispatchCmd;
-
 class DispatchTest {
 
 	interface IShape {}
 	interface IRound extends IShape {}
 	static class Circle implements IRound {}
 	static class Square implements IShape {}
-	static class Cmd implements IDispatchCmd {}
-	static class OtherCmd implements IDispatchCmd {}
 
 	@Test
 	void multiCommandsPicksMostSpecificInterfaceKey() throws Exception {
@@ -47,11 +43,6 @@ class DispatchTest {
 		private void receive(IRound round) throws IOException {
 			throw new IOException("round");
 		}
-
-		@SuppressWarnings("unused")
-		private void receive(Cmd cmd) {
-			calls.add("cmd");
-		}
 	}
 
 	@Test
@@ -62,29 +53,5 @@ class DispatchTest {
 		assertThrows(IOException.class, () -> mm.invoke(panel, new Circle()));
 		assertNull(mm.invoke(panel, "no overload"));
 		assertEquals(List.of("shape"), panel.calls);
-	}
-
-	@Test
-	void commandsDispatcherReachesListenersAndReceivers() throws Exception {
-		Panel panel = new Panel();
-		List<String> heard = new ArrayList<String>();
-		AbstractMultiDispatchListener listener = new AbstractMultiDispatchListener() {
-			@SuppressWarnings("unused")
-			private void proceed(Cmd cmd) {
-				heard.add("cmd");
-			}
-		};
-		CommandsDispatcher dispatcher = CommandsDispatcher.getInstance();
-		dispatcher.registerHandler(panel);
-		dispatcher.registerHandler(listener);
-		try {
-			dispatcher.sendCommand(new Cmd());
-			dispatcher.sendCommand(new OtherCmd());
-		} finally {
-			dispatcher.unregisterHandler(panel);
-			dispatcher.unregisterHandler(listener);
-		}
-		assertEquals(List.of("cmd"), panel.calls);
-		assertEquals(List.of("cmd"), heard);
 	}
 }

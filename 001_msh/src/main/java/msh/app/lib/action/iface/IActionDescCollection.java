@@ -1,10 +1,9 @@
 package msh.app.lib.action.iface;
 
-import msh.lib.base.iface.ICloneable;
 import msh.lib.base.iface.ICollectionT;
 
 /**
  * Ordered collection of action descriptions.
  */
-public interface IActionDescCollection extends ICollectionT<IActionDesc>, ICloneable<IActionDescCollection> {
+public interface IActionDescCollection extends ICollectionT<IActionDesc> {
 }

@@ -22,7 +22,7 @@ public class DlgSingleLineTextInput extends DlgBase {
 
 	private static final long serialVersionUID = -6034567802437419525L;
 
-	private final JLabel wndLabelDescription = new JLabel("Enter a value:");
+	private final JLabel wndLabelDescription = new JLabel();
 	private final JLabel wndLabelInput = new JLabel("Value:");
 	private final JTextField wndTextInput = new JTextField(30);
 	private final JButton wndButtonOK = new JButton("OK");

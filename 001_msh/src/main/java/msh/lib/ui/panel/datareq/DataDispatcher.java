@@ -80,10 +80,6 @@ public class DataDispatcher {
 		}
 	}
 
-	public void unregisterBackend(IDispatchListener backend) {
-		this.backends.remove(backend);
-	}
-
 	/**
 	 * Queues req for the backends and returns at once; the answered request reaches the listeners
 	 * later on the Swing thread.

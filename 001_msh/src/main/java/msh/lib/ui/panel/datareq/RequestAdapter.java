@@ -38,9 +38,4 @@ public class RequestAdapter implements IDispatchCmd {
 		this.exception = exception;
 	}
 
-	@Override
-	public String toString() {
-		return String.format("%s(%s, %s)", getClass().getSimpleName(), this.serverDesc, this.type);
-	}
-
 }

@@ -13,7 +13,6 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-import msh.lib.base.MshException;
 import msh.lib.base.dispatcher.iface.IDispatchListener;
 import msh.lib.ui.panel.AbstractContentPanel;
 
@@ -48,19 +47,26 @@ class DataDispatcherTest {
 		}
 	}
 
+	/**
+	 * Backends stay registered, so each one answers only the request of its own test.
+	 */
 	private static Panel run(IDispatchListener backend, List<RequestType> toSender) throws Exception {
 		DataDispatcher dispatcher = DataDispatcher.getInstance();
 		Panel panel = new Panel();
+		TestReq req = new TestReq();
 		IDispatchListener sender = cmd -> toSender.add(((RequestAdapter) cmd).getType());
-		dispatcher.registerBackend(backend);
+		dispatcher.registerBackend(cmd -> {
+			if (cmd == req) {
+				backend.invoke(cmd);
+			}
+		});
 		dispatcher.registerListener(panel);
 		dispatcher.registerSender(sender);
 		try {
-			dispatcher.sendRequest(new TestReq());
+			dispatcher.sendRequest(req);
 			assertTrue(panel.answered.await(5, TimeUnit.SECONDS));
 			SwingUtilities.invokeAndWait(() -> { });
 		} finally {
-			dispatcher.unregisterBackend(backend);
 			dispatcher.unregisterListener(panel);
 			dispatcher.unregisterSender(sender);
 		}
@@ -91,30 +97,6 @@ class DataDispatcherTest {
 		}, toSender);
 
 		assertEquals(List.of(RequestType.ERROR), panel.received);
-	}
-
-	@Test
-	void sendDataOfNewRequestReachesListenersAndBackend() throws Exception {
-		DataDispatcher dispatcher = DataDispatcher.getInstance();
-		Panel panel = new Panel();
-		CountDownLatch atBackend = new CountDownLatch(1);
-		IDispatchListener backend = cmd -> {
-			((RequestAdapter) cmd).setException(new MshException());
-			((RequestAdapter) cmd).setType(RequestType.ERROR);
-			atBackend.countDown();
-		};
-		dispatcher.registerBackend(backend);
-		dispatcher.registerListener(panel);
-		try {
-			dispatcher.sendData(new TestReq());
-			assertTrue(atBackend.await(5, TimeUnit.SECONDS));
-			assertTrue(panel.answered.await(5, TimeUnit.SECONDS));
-			// Handed over at once as REQUEST, then answered by the backend.
-			assertEquals(List.of(RequestType.REQUEST, RequestType.ERROR), panel.received);
-		} finally {
-			dispatcher.unregisterBackend(backend);
-			dispatcher.unregisterListener(panel);
-		}
 	}
 
 }

@@ -21,8 +21,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingWorker;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 
 import msh.app.lib.ldap.LdapAttribute;
 import msh.app.lib.ldap.LdapAttributes;
@@ -92,22 +90,7 @@ public class DlgListLdapObjects extends DlgBase {
 				}
 			}
 		});
-		wndTextFilter.getDocument().addDocumentListener(new DocumentListener() {
-			@Override
-			public void insertUpdate(DocumentEvent e) {
-				applyFilter();
-			}
-
-			@Override
-			public void removeUpdate(DocumentEvent e) {
-				applyFilter();
-			}
-
-			@Override
-			public void changedUpdate(DocumentEvent e) {
-				applyFilter();
-			}
-		});
+		onTextChange(wndTextFilter, this::applyFilter);
 
 		updateControlsState();
 		pack();

@@ -104,7 +104,7 @@ public class ConsoleMainFrameTree extends MainFrameTree {
 	}
 
 	@Override
-	public ServersNode getServersNode() {
+	protected ServersNode getServersNode() {
 		return serversNode;
 	}
 

@@ -29,10 +29,6 @@ public class DlgConsoleMainFrame extends DlgMainFrame {
 		return tree;
 	}
 
-	public ConsoleMainFrameTree getTree() {
-		return tree;
-	}
-
 	@Override
 	public void dispose() {
 		super.dispose();
